@@ -184,7 +184,7 @@ public class RewardAdManager {
                 DataReporterUtilsKt.reporterAdData(adData);
                 // Returns null to satisfy the Kotlin Unit return type.
                 return null;
-            }, SplashActivity.homeAuditInfo.adDetailReflect);
+            }, SplashActivity.appConfig.adDetailReflect);
 
             // httpCheckData is set only when the callback runs. If it has not run before close,
             // onRewardVerify receives null.

@@ -3,6 +3,7 @@ package com.selrinia.aprilIdiom.manager
 import com.selrinia.aprilIdiom.ad.AdManager
 import com.selrinia.aprilIdiom.ad.group.MajorUtil
 import com.selrinia.aprilIdiom.dto.HomeConfigData
+import com.selrinia.aprilIdiom.dto.HomeConfigHttpData
 import com.selrinia.aprilIdiom.network.HttpCallback
 import com.selrinia.aprilIdiom.newapi.IdiomCommonApi
 import com.selrinia.aprilIdiom.util.MainUtil
@@ -20,11 +21,11 @@ object HomeConfigManager {
         val uid = PreferenceUtils.getUserId()
         // Only onSuccess is handled, so homeConfigData and the callback are touched solely on a
         // successful response.
-        IdiomCommonApi.getHomeConfig(uid, object : HttpCallback<HomeConfigData>() {
-            override fun onSuccess(data: HomeConfigData?) {
+        IdiomCommonApi.getHomeConfig(uid, object : HttpCallback<HomeConfigHttpData>() {
+            override fun onSuccess(data: HomeConfigHttpData?) {
                 // A null payload is stored as is; preSetAd then skips group selection but still
                 // starts ad loading.
-                homeConfigData = data
+                homeConfigData = data?.data
                 initHomeData()
                 callback?.invoke()
             }

@@ -104,7 +104,7 @@ open class BeforeRewardVideoDialog : DialogFragment {
         mIvGetReward = view.findViewById<View>(R.id.img_before_dialog_bg) as ImageView
         // The ad is requested before dismissing, using the stored eventName, taskId and rewardId.
         mIvGetReward!!.setOnClickListener {
-            VideoAdUtil.getInstance().show("", eventName, taskId, rewardId)
+            VideoAdUtil.getInstance().show("", eventName, taskId, rewardId ?: 0)
             dismissAllowingStateLoss()
         }
 

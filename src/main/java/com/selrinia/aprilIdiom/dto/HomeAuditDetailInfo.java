@@ -1,0 +1,6 @@
+package com.selrinia.aprilIdiom.dto;
+
+public class HomeAuditDetailInfo {
+    public int adType;
+    public int adStatus;
+}

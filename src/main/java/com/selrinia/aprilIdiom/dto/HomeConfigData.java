@@ -1,0 +1,5 @@
+package com.selrinia.aprilIdiom.dto;
+
+public class HomeConfigData {
+    public Integer groupId;
+}

@@ -1,0 +1,5 @@
+package com.selrinia.aprilIdiom.dto
+
+class UserInfoReq(
+    var userId: Int?
+)

@@ -1,0 +1,5 @@
+package com.selrinia.aprilIdiom.dto
+
+class VersionReq(
+    var version: String?
+)

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the TopOn (com.anythink) ad SDK, an ad service that is not served anywhere.
+ * Written from the app's calls only: loads succeed, shows fire the listener callbacks in the order
+ * a real ad gives them, and banner, splash and native ads are a plain placeholder view.
+ */
+package com.anythink.banner.api;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.FrameLayout;
+
+import com.anythink.core.api.ATPlaceholder;
+
+public class ATBannerView extends FrameLayout {
+    private String placementId;
+
+    public ATBannerView(Context context) {
+        super(context);
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void loadAd() {
+        removeAllViews();
+        addView(ATPlaceholder.create(getContext(), "Banner AD " + placementId, Color.parseColor("#FFE082")));
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}

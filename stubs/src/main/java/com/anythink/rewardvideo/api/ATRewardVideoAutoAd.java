@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the TopOn (com.anythink) ad SDK, an ad service that is not served anywhere.
+ * Written from the app's calls only: loads succeed, shows fire the listener callbacks in the order
+ * a real ad gives them, and banner, splash and native ads are a plain placeholder view.
+ */
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAutoLoadCache;
+import com.anythink.core.api.AdError;
+
+import java.util.List;
+import java.util.Map;
+
+public class ATRewardVideoAutoAd {
+    /** How long the stand-in's video plays. */
+    public static final long VIDEO_MILLIS = 1000;
+    /** Only tests set this: false makes a shown ad close without its reward. */
+    public static boolean grantReward = true;
+    static final ATAutoLoadCache CACHE = new ATAutoLoadCache("RewardedVideo");
+
+    public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
+        CACHE.setOnLoaded(listener == null ? null : listener::onRewardVideoAutoLoaded);
+        CACHE.add(placementIds);
+    }
+
+    public static void addPlacementId(String... placementIds) {
+        CACHE.add(placementIds);
+    }
+
+    public static void setLocalExtra(String placementId, Map<String, Object> localExtra) {
+        CACHE.setLocalExtra(placementId, localExtra);
+    }
+
+    public static List<ATAdInfo> checkValidAdCaches(String placementId) {
+        return CACHE.valid(placementId);
+    }
+
+    /** Play start, then after the video: play end, the reward, close. */
+    public static void show(Activity activity, String placementId, ATRewardVideoAutoEventListener listener) {
+        ATAdInfo info = CACHE.take(placementId);
+        if (info == null) {
+            ATAutoLoadCache.MAIN.post(() -> listener.onRewardedVideoAdPlayFailed(
+                    new AdError("4001", "no ad is loaded"), new ATAdInfo(placementId, "RewardedVideo", null)));
+            return;
+        }
+        boolean reward = grantReward;
+        ATAutoLoadCache.MAIN.post(() -> listener.onRewardedVideoAdPlayStart(info));
+        ATAutoLoadCache.MAIN.postDelayed(() -> {
+            listener.onRewardedVideoAdPlayEnd(info);
+            if (reward) {
+                listener.onReward(info);
+            }
+            listener.onRewardedVideoAdClosed(info);
+        }, VIDEO_MILLIS);
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the TopOn (com.anythink) ad SDK, an ad service that is not served anywhere.
+ * Written from the app's calls only: loads succeed, shows fire the listener callbacks in the order
+ * a real ad gives them, and banner, splash and native ads are a plain placeholder view.
+ */
+package com.anythink.rewardvideo.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+
+public abstract class ATRewardVideoAutoEventListener {
+    public abstract void onRewardedVideoAdPlayStart(ATAdInfo entity);
+
+    public abstract void onRewardedVideoAdPlayEnd(ATAdInfo entity);
+
+    public abstract void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo entity);
+
+    public abstract void onRewardedVideoAdClosed(ATAdInfo entity);
+
+    public abstract void onRewardedVideoAdPlayClicked(ATAdInfo entity);
+
+    public abstract void onReward(ATAdInfo entity);
+
+    public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
+    }
+
+    public void onDownloadConfirm(Context context, ATAdInfo entity, ATNetworkConfirmInfo networkConfirmInfo) {
+    }
+
+    public void onRewardedVideoAdAgainPlayStart(ATAdInfo entity) {
+    }
+
+    public void onRewardedVideoAdAgainPlayEnd(ATAdInfo entity) {
+    }
+
+    public void onRewardedVideoAdAgainPlayFailed(AdError error, ATAdInfo entity) {
+    }
+
+    public void onRewardedVideoAdAgainPlayClicked(ATAdInfo entity) {
+    }
+
+    public void onAgainReward(ATAdInfo entity) {
+    }
+}

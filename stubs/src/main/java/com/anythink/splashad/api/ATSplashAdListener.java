@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the TopOn (com.anythink) ad SDK, an ad service that is not served anywhere.
+ * Written from the app's calls only: loads succeed, shows fire the listener callbacks in the order
+ * a real ad gives them, and banner, splash and native ads are a plain placeholder view.
+ */
+package com.anythink.splashad.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener {
+    void onAdLoaded();
+
+    void onNoAdError(AdError adError);
+
+    void onAdShow(ATAdInfo atAdInfo);
+
+    void onAdDismiss(ATAdInfo atAdInfo);
+}
