@@ -22,10 +22,6 @@ public class ATBannerView extends FrameLayout {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void loadAd() {
         removeAllViews();
         addView(ATPlaceholder.create(getContext(), "Banner AD " + placementId, Color.parseColor("#FFE082")));

@@ -18,7 +18,7 @@ import java.util.function.Consumer;
 
 /**
  * The auto-load pool of one ad format: each added placement keeps one ad loaded, taking the local
- * extra set at the time the load starts; a shown ad is replaced by a new load.
+ * extra set at the time the load starts; a shown ad is replaced by a new load after it closes.
  */
 public class ATAutoLoadCache {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -67,10 +67,9 @@ public class ATAutoLoadCache {
         return list;
     }
 
-    /** Takes the cached ad for a show (null when none) and starts loading the next one. */
+    /** Takes the cached ad for a show; null when none. The caller loads the next one once it closes. */
     public ATAdInfo take(String placementId) {
         ATAdInfo info = cache.remove(placementId);
-        add(placementId);
         return info == null ? null : info.shown();
     }
 }

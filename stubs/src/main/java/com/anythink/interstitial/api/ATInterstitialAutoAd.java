@@ -25,10 +25,11 @@ public class ATInterstitialAutoAd {
         CACHE.add(placementIds);
     }
 
-    /** Show and video start, then after the video: video end, close. */
+    /** Show and video start, then after the video: video end, close; then the next ad loads. */
     public static void show(Activity activity, String placementId, ATInterstitialAutoEventListener listener) {
         ATAdInfo info = CACHE.take(placementId);
         if (info == null) {
+            CACHE.add(placementId);
             ATAutoLoadCache.MAIN.post(() -> listener.onInterstitialAdVideoError(new AdError("4001", "no ad is loaded")));
             return;
         }
@@ -39,6 +40,7 @@ public class ATInterstitialAutoAd {
         ATAutoLoadCache.MAIN.postDelayed(() -> {
             listener.onInterstitialAdVideoEnd(info);
             listener.onInterstitialAdClose(info);
+            CACHE.add(placementId);
         }, VIDEO_MILLIS);
     }
 }

@@ -39,10 +39,11 @@ public class ATRewardVideoAutoAd {
         return CACHE.valid(placementId);
     }
 
-    /** Play start, then after the video: play end, the reward, close. */
+    /** Play start, then after the video: play end, the reward, close; then the next ad loads. */
     public static void show(Activity activity, String placementId, ATRewardVideoAutoEventListener listener) {
         ATAdInfo info = CACHE.take(placementId);
         if (info == null) {
+            CACHE.add(placementId);
             ATAutoLoadCache.MAIN.post(() -> listener.onRewardedVideoAdPlayFailed(
                     new AdError("4001", "no ad is loaded"), new ATAdInfo(placementId, "RewardedVideo", null)));
             return;
@@ -55,6 +56,7 @@ public class ATRewardVideoAutoAd {
                 listener.onReward(info);
             }
             listener.onRewardedVideoAdClosed(info);
+            CACHE.add(placementId);
         }, VIDEO_MILLIS);
     }
 }
