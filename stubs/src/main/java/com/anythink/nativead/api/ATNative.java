@@ -1,8 +1,4 @@
-/*
- * Stand-in for the TopOn (com.anythink) ad SDK, an ad service that is not served anywhere.
- * Written from the app's calls only: loads succeed, shows fire the listener callbacks in the order
- * a real ad gives them, and banner, splash and native ads are a plain placeholder view.
- */
+/* Stand-in for the com.anythink ad SDK (an ad service, not served): see ATAutoLoadCache. */
 package com.anythink.nativead.api;
 
 import android.content.Context;
