@@ -91,7 +91,9 @@ public final class LaunchApp {
                 }
             }
             String png = System.getProperty("screenshot", "");
-            if (!png.isEmpty()) {
+            if (stack.isEmpty()) {
+                System.out.println("== no activity left: the app is closed");
+            } else if (!png.isEmpty()) {
                 screenshot(new File(png).getAbsoluteFile());
             }
         }
