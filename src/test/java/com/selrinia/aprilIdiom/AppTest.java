@@ -65,9 +65,9 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Runs the main looper in step with real time until the condition holds, 10 s at most. */
+    /** Runs the main looper in step with real time until the condition holds, 30 s at most. */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -1,6 +1,7 @@
 package com.selrinia.aprilIdiom.module.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.selrinia.aprilIdiom.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NewsActivityTest extends AppTest {
 
@@ -26,6 +28,7 @@ public class NewsActivityTest extends AppTest {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) news.findViewById(R.id.rv_news_List)).getAdapter();
         await(() -> adapter.getItemCount() == 9);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog, shown while loading
         int news0 = adapter.getItemViewType(0);
         for (int row = 0; row < 9; row++) {
             assertEquals(row == 3 || row == 7, adapter.getItemViewType(row) != news0);

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class ATRewardVideoAutoAd {
     /** How long the stand-in's video plays. */
-    public static final long VIDEO_MILLIS = 1000;
+    public static final long VIDEO_MILLIS = 3000;
     /** Only tests set this: false makes a shown ad close without its reward. */
     public static boolean grantReward = true;
     static final ATAutoLoadCache CACHE = new ATAutoLoadCache("RewardedVideo");
