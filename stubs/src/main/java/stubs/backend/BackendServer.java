@@ -114,8 +114,9 @@ public class BackendServer {
         JsonObject answer;
         try {
             Map<String, Object> request = decode(new String(body, StandardCharsets.UTF_8));
-            requests.add(path + " " + GSON.toJson(request));
-            System.out.println("[backend] " + path + " " + GSON.toJson(request));
+            String line = path + " " + (request == null ? "refused: bad sign" : GSON.toJson(request));
+            requests.add(line);
+            System.out.println("[backend] " + line);
             answer = request == null ? error(403, "签名错误") : answer(path.substring("/idiom/".length()), GSON.toJsonTree(request).getAsJsonObject());
         } catch (Exception e) {
             answer = error(400, "请求无法解析: " + e.getMessage());
