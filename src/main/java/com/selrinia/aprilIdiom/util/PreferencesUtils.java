@@ -54,8 +54,7 @@ public class PreferencesUtils {
     }
 
     public static String getBaseApiUrl() {
-        String url = getString("baseApiUrl", "");
-        return url == null ? "" : url;
+        return getString("baseApiUrl", "");
     }
 
     public static void setShareUrl(String url) {

@@ -1,6 +1,5 @@
 package com.selrinia.aprilIdiom.module.task;
 
-import com.google.gson.reflect.TypeToken;
 import com.sdk.VideoAdUtil;
 import com.selrinia.aprilIdiom.dto.TaskRewardDTO;
 import com.selrinia.aprilIdiom.dto.TaskRewardReqModel;
@@ -25,9 +24,7 @@ public class TaskUtils {
      * the backend credited through VideoAdUtil.adCompleteDialog.
      */
     public void saveTaskReward(TaskRewardReqModel model, AfterRewardAgainDialog dialog, List<Map<String, Object>> checkHttpData) {
-        HashMap<String, Object> params = JsonRequestBodyKt.getRequestConvertGson().fromJson(
-                JsonRequestBodyKt.toRequestJson(model), new TypeToken<HashMap<String, Object>>() {
-                }.getType());
+        HashMap<String, Object> params = JsonRequestBodyKt.toRequestMap(model);
         params.put("checkHttpData", checkHttpData);
         IdiomCommonApi.saveTaskReward(params, new HttpCallback<TaskRewardDTO>() {
             @Override

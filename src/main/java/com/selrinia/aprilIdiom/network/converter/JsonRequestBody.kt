@@ -17,6 +17,10 @@ val requestConvertGson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberP
 
 fun toRequestJson(value: Any?): String = requestConvertGson.toJson(value)
 
+/** The fields of a request object as a map, the model of its JsonRequestBody. */
+fun toRequestMap(value: Any?): HashMap<String, Any?> =
+    requestConvertGson.fromJson(requestConvertGson.toJsonTree(value), object : TypeToken<HashMap<String, Any?>>() {}.type)
+
 /**
  * A JSON body that keeps its fields as a map, so ApiInterceptor can sign and encrypt them.
  */
@@ -34,7 +38,5 @@ class JsonRequestBody(val model: Map<String, *>) : RequestBody() {
 class JsonRequestBodyConverterFactory : Converter.Factory() {
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>,
                                       methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody> =
-        Converter<Any, RequestBody> { value ->
-            JsonRequestBody(requestConvertGson.fromJson(requestConvertGson.toJsonTree(value), object : TypeToken<Map<String, Any?>>() {}.type))
-        }
+        Converter<Any, RequestBody> { value -> JsonRequestBody(toRequestMap(value)) }
 }
