@@ -21,7 +21,6 @@ public class AdBannerSelectUtil {
         LogUtils.d("AdBannerSelectUtil show  type = " + topOrBottom + "，viewName = " + viewName);
         // Does nothing if either argument is null.
         if (topOrBottom != null && viewName != null) {
-            name = viewName;
             String posId;
             if (topOrBottom.equals("top")) {
                 posId = "b1f82rrvnr8kvd";
@@ -40,14 +39,15 @@ public class AdBannerSelectUtil {
             }
             long currentTime = System.currentTimeMillis();
             LogUtils.d("AdBannerSelectUtil currentTime = " + currentTime + "，loadAdTime = " + loadAdTime);
-            // A call within 500 ms of the last recorded load fills the second manager and leaves
-            // loadAdTime unchanged, so the next call starts a fresh window.
+            // A call within 500 ms of the last recorded load, from the same page, fills the second
+            // manager and leaves loadAdTime unchanged, so the next call starts a fresh window.
             if ((currentTime - loadAdTime < 500) && StringUtils.equals(viewName, name)) {
                 adBannerManagerUtil2 = new BannerAdManager();
                 adBannerManagerUtil2.loadBannerAd(posId);
                 name = "";
             } else {
                 loadAdTime = System.currentTimeMillis();
+                name = viewName;
                 adBannerManagerUtil = new BannerAdManager();
                 adBannerManagerUtil.loadBannerAd(posId);
             }

@@ -1,6 +1,7 @@
 package com.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,16 @@ import com.selrinia.aprilIdiom.ad.AdManager;
 import com.selrinia.aprilIdiom.ad.AutoLoadInterFullAdManager;
 import com.selrinia.aprilIdiom.module.main.MainActivity;
 import com.selrinia.aprilIdiom.uiwidget.dialog.AfterRewardAgainDialog;
+import com.selrinia.aprilIdiom.uiwidget.dialog.CommonAdLoadDialog;
 import com.selrinia.aprilIdiom.uiwidget.dialog.jumpDialog.ExchangeFragmentDialog;
 import com.selrinia.aprilIdiom.util.PreferencesUtils;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoAdUtilTest extends AppTest {
@@ -69,6 +75,25 @@ public class VideoAdUtilTest extends AppTest {
         assertEquals("广告飞走了", ShadowToast.getTextOfLatestToast());
         await(() -> received("/idiom/report/ad", "\"adsenseId\":\"b1f82rrvq2ar44\"", "\"status\":8", interRequestId));
         await(() -> received("/idiom/report/ad", "\"adsenseId\":\"b1f82rrvq2ar44\"", "\"status\":10", interRequestId));
+    }
+
+    @Test
+    public void aVideoThatFailsToPlayClosesTheLoadingDialogAndAnAdWithoutRidStillPlays() throws Exception {
+        ATRewardVideoAutoAd.setLocalExtra(AdManager.REWARD_PLACEMENT_ID, Collections.singletonMap("user_custom_data", new JSONObject()));
+        ATRewardVideoAutoAd.failPlay = true;
+        try {
+            VideoAdUtil.getInstance().show("m5", "evt", 21, 0);
+            await(() -> received("/idiom/report/ad", "\"status\":5", "\"reason\":4001"));
+        } finally {
+            ATRewardVideoAutoAd.failPlay = false;
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAdLoadDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the next ad loaded with the extra above, which has no rid
+        await(() -> AdManager.getInstance().getAdCacheInfoModel().getAdCodeId() != null);
+        VideoAdUtil.getInstance().show("m5", "evt", 21, 0);
+        await(() -> received("/idiom/report/ad", "\"status\":10", "\"adReportId\":\"\""));
     }
 
     @Test

@@ -142,7 +142,8 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         switch (call) {
             case "audit":
-                return ok(seed.get("audit"));
+                // a user may have an audit answer of its own
+                return ok(user != null && user.has("audit") ? user.get("audit") : seed.get("audit"));
             case "home/config":
                 return ok(seed.get("homeConfig"));
             case "report/data":

@@ -121,7 +121,7 @@ public class RewardAdManager {
             if (getAdDialogInterface() != null) {
                 getAdDialogInterface().typeException();
             }
-            reportAdInfo(null, 2, "", "1001", 0, e);
+            reportAdInfo(null, 2, "", "", 1001, e);
         }
     }
 
@@ -153,14 +153,14 @@ public class RewardAdManager {
             // below carry platform and placement.
             getATAdInfo(entity);
 
-            // rid is read only when "user_custom_data" is a JSONObject. A missing "rid" key makes
-            // get throw, and the exception is rethrown unchecked out of this callback.
+            // rid is read only when "user_custom_data" is a JSONObject. A missing or null "rid"
+            // gives "".
             if (entity.getLocalExtra() != null) {
                 if (entity.getLocalExtra().get("user_custom_data") instanceof JSONObject) {
                     JSONObject customData = (JSONObject) entity.getLocalExtra().get("user_custom_data");
                     if (customData != null) {
                         try {
-                            rid = customData.get("rid") == null ? "" : (String) customData.get("rid");
+                            rid = customData.isNull("rid") ? "" : (String) customData.get("rid");
                             Log.d(TAG, "onRewardedVideoAdPlayStart--------------" + rid);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -212,6 +212,10 @@ public class RewardAdManager {
             Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" + entity.toString() + error.getFullErrorInfo());
 
             reportAdInfo(null, 5, "", "", NumberUtils.parseInt(error.getCode()), error);
+            missLoadingDialog();
+            if (adDialogInterface != null) {
+                adDialogInterface.typeException();
+            }
         }
 
         @Override

@@ -188,6 +188,7 @@ class ApiInterceptor implements Interceptor {
             decryptCode = RSAUtils.decryptByPublicKey(code, EncryptManager.INSTANCE.getResponseSign());
         } catch (Exception e) {
             e.printStackTrace();
+            return bodyString;
         }
         LogUtils.iTag(TAG, "请求返回：" + decryptCode);
         return decryptCode.getBytes(StandardCharsets.UTF_8);

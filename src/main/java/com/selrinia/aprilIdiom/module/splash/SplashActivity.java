@@ -148,12 +148,15 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
         IdiomCommonApi.getAudit(NumberUtils.parseInt(PreferenceUtils.getUserId()), "test", new HttpCallback<HomeAuditDTO>() {
             @Override
             public void onRequestSuccess(HomeAuditDTO result) throws JSONException {
-                PreferencesUtils.putBoolean("showAnotherAd", result.data.showAnotherAd);
+                PreferencesUtils.putBoolean("showAnotherAd", result.data != null && result.data.showAnotherAd);
                 judgeAdStatus(result);
-                // On success the splash ad path runs only when showAnotherAd is true; every
-                // failure callback runs it unconditionally.
-                if (result.data.showAnotherAd) {
+                // On success with showAnotherAd false the main screen opens at once; an answer
+                // without data, like every failure callback, runs the splash ad path.
+                if (result.data == null || result.data.showAnotherAd) {
                     showSplashAd();  //开屏广告
+                } else {
+                    UiNavigation.startMainActivity(SplashActivity.this);
+                    finish();
                 }
             }
 

@@ -40,6 +40,8 @@ open class AfterRewardAgainDialog : DialogFragment() {
     var mInterAdFrameLayout //插屏广告
             : FrameLayout? = null
     var mDialogTopBannerFrameLayout: FrameLayout? = null
+    private var dialogAdManager: BannerAdManager? = null
+    private var topDialogAdManager: BannerAdManager? = null
     private var ivClose: ImageView? = null
     private var animationUtils: AnimationUtils? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,10 +106,12 @@ open class AfterRewardAgainDialog : DialogFragment() {
 
     private fun showDialogBanner() {
         if (mInterAdFrameLayout != null) {
-            BannerAdManager().loadBannerAd("b1f82rrvoh80vd", mInterAdFrameLayout!!)
+            dialogAdManager = BannerAdManager()
+            dialogAdManager!!.loadBannerAd("b1f82rrvoh80vd", mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
-            BannerAdManager().loadBannerAd("b1f82rrvnr8kvd", mDialogTopBannerFrameLayout!!)
+            topDialogAdManager = BannerAdManager()
+            topDialogAdManager!!.loadBannerAd("b1f82rrvnr8kvd", mDialogTopBannerFrameLayout!!)
         }
     }
 
@@ -154,6 +158,8 @@ open class AfterRewardAgainDialog : DialogFragment() {
             animationUtils!!.destroy()
             animationUtils = null
         }
+        dialogAdManager?.destroy()
+        topDialogAdManager?.destroy()
     }
 
     override fun getTheme(): Int {

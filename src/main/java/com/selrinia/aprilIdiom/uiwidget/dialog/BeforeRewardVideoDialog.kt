@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.hjq.toast.ToastUtils
@@ -38,12 +39,14 @@ open class BeforeRewardVideoDialog : DialogFragment {
     var mInterAdFrameLayout //插屏广告
             : FrameLayout? = null
     var mDialogTopBannerFrameLayout: FrameLayout? = null
+    private var dialogAdManager: BannerAdManager? = null
+    private var topDialogAdManager: BannerAdManager? = null
 
 
 
     /**
-     * Needed for framework re-creation. Such an instance keeps taskId 0 and a null rewardId, since
-     * the fields are not kept in a Bundle.
+     * Needed for framework re-creation. Such an instance takes its fields back from the arguments
+     * in onCreate.
      */
     constructor() {}
     constructor(eventName: String?, taskId: Int?, rewardId: Int?) {
@@ -51,11 +54,17 @@ open class BeforeRewardVideoDialog : DialogFragment {
         // taskId must not be null here, or this throws.
         this.taskId = taskId!!
         this.rewardId = rewardId
+        arguments = bundleOf("eventName" to eventName, "taskId" to taskId, "rewardId" to rewardId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtils.d("onCreate")
+        arguments?.let {
+            eventName = it.getString("eventName")
+            taskId = it.getInt("taskId")
+            rewardId = it.get("rewardId") as Int?
+        }
         setStyle(STYLE_NORMAL, R.style.ProgressDialog)
         if (dialog != null) {
             dialog!!.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
@@ -112,10 +121,12 @@ open class BeforeRewardVideoDialog : DialogFragment {
 
     private fun showDialogBanner() {
         if (mInterAdFrameLayout != null) {
-            BannerAdManager().loadBannerAd("b1f82rrvoh80vd", mInterAdFrameLayout!!)
+            dialogAdManager = BannerAdManager()
+            dialogAdManager!!.loadBannerAd("b1f82rrvoh80vd", mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
-            BannerAdManager().loadBannerAd("b1f82rrvnr8kvd", mDialogTopBannerFrameLayout!!)
+            topDialogAdManager = BannerAdManager()
+            topDialogAdManager!!.loadBannerAd("b1f82rrvnr8kvd", mDialogTopBannerFrameLayout!!)
         }
     }
 
@@ -161,6 +172,8 @@ open class BeforeRewardVideoDialog : DialogFragment {
             mCountDownTimer!!.cancel()
             mCountDownTimer = null
         }
+        dialogAdManager?.destroy()
+        topDialogAdManager?.destroy()
     }
 
     companion object {

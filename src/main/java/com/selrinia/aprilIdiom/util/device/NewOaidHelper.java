@@ -174,9 +174,8 @@ public class NewOaidHelper implements IIdentifierListener {
         // Returns "" if the asset cannot be read. Each line gets a '\n', so line endings come out
         // as '\n' only.
         String res = "";
-        try {
-            InputStream is = context.getAssets().open(fname);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(fname);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {

@@ -81,4 +81,17 @@ public class SplashActivityTest extends AppTest {
         FrameLayout adContainer = splash.findViewById(R.id.splash_ad_container);
         assertEquals(0, adContainer.getChildCount());
     }
+
+    @Test
+    public void anAuditWithoutAnotherAdOrWithoutDataStillOpensTheMainScreen() throws Exception {
+        consented();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        for (String user : new String[]{"1004", "1005"}) {
+            PreferencesUtils.putString("userId", user);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            await(splash::isFinishing);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(PreferencesUtils.getBoolean("showAnotherAd", true));
+        }
+    }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.selrinia.aprilIdiom.AppTest;
 import com.selrinia.aprilIdiom.R;
 import com.selrinia.aprilIdiom.module.main.MainActivity;
+import com.selrinia.aprilIdiom.uiwidget.dialog.jumpDialog.ExchangeFragmentDialog;
 import com.selrinia.aprilIdiom.uiwidget.dialog.jumpDialog.RewardDialog;
 import com.selrinia.aprilIdiom.uiwidget.dialog.jumpDialog.WithDrawSuccessDialog;
 import com.selrinia.aprilIdiom.util.PreferencesUtils;
@@ -26,16 +27,21 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DialogsTest extends AppTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void mainScreenShown() {
         consented();
         PreferencesUtils.putString("userId", "1003");
-        main = mainScreen();
+        PreferencesUtils.setGameUrl(BASE + "game");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     private View shown(DialogFragment dialog) {
@@ -113,5 +119,20 @@ public class DialogsTest extends AppTest {
         view.findViewById(R.id.btn_withdraw_continue).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void dialogsComeBackWithTheirValuesWhenTheScreenIsRecreated() {
+        new BeforeRewardVideoDialog("evt", 6, 0).show(main, main.getSupportFragmentManager(), "before");
+        new WithDrawSuccessDialog("0.3").show(main, main.getSupportFragmentManager(), "withdraw");
+        new ExchangeFragmentDialog("req9", 41, "1003", "手机").show(main, main.getSupportFragmentManager(), "exchange");
+        shadowOf(getMainLooper()).idle();
+
+        main = screen.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        View before = shown(fragment(main, BeforeRewardVideoDialog.class));
+        assertEquals("看视频 领取10元红包", ((TextView) ((ViewGroup) before.findViewById(R.id.rl_new_reward_container)).getChildAt(0)).getText().toString());
+        assertEquals("0.3", ((TextView) shown(fragment(main, WithDrawSuccessDialog.class)).findViewById(R.id.tv_withdraw_quantity)).getText().toString());
+        assertEquals("手机", ((TextView) shown(fragment(main, ExchangeFragmentDialog.class)).findViewById(R.id.tv_fragment_reward_name)).getText().toString());
     }
 }

@@ -16,6 +16,8 @@ public class ATRewardVideoAutoAd {
     public static final long VIDEO_MILLIS = 3000;
     /** Only tests set this: false makes a shown ad close without its reward. */
     public static boolean grantReward = true;
+    /** Only tests set this: true makes a shown ad fail to play. */
+    public static boolean failPlay = false;
     static final ATAutoLoadCache CACHE = new ATAutoLoadCache("RewardedVideo");
 
     public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
@@ -38,7 +40,7 @@ public class ATRewardVideoAutoAd {
     /** Play start, then after the video: play end, the reward, close; then the next ad loads. */
     public static void show(Activity activity, String placementId, ATRewardVideoAutoEventListener listener) {
         ATAdInfo info = CACHE.take(placementId);
-        if (info == null) {
+        if (info == null || failPlay) {
             CACHE.add(placementId);
             ATAutoLoadCache.MAIN.post(() -> listener.onRewardedVideoAdPlayFailed(
                     new AdError("4001", "no ad is loaded"), new ATAdInfo(placementId, "RewardedVideo", null)));

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -28,11 +29,16 @@ import com.selrinia.aprilIdiom.util.StringUtils
 /**
  * Form dialog for redeeming a physical reward. It collects name, phone, email and address, then
  * submits them with requestId, rewardId and userId. showName is only displayed as the reward
- * title.
+ * title. The values are kept in the arguments, so a dialog that the framework re-creates has them
+ * too.
  */
-class ExchangeFragmentDialog(private var requestId: String?, private var rewardId: Int?,
-                             private var userId: String?,private var showName: String?) :
+class ExchangeFragmentDialog(private var requestId: String? = null, private var rewardId: Int? = null,
+                             private var userId: String? = null,private var showName: String? = null) :
     DialogFragment() {
+
+    init {
+        arguments = bundleOf("requestId" to requestId, "rewardId" to rewardId, "userId" to userId, "showName" to showName)
+    }
 
     private var mFragmentView: View? = null
     private var rewardCoin = 0 //跳转的金果数量
@@ -50,6 +56,8 @@ class ExchangeFragmentDialog(private var requestId: String?, private var rewardI
     private lateinit var mTvFragmentRewardName: TextView
     var mInterAdFrameLayout: FrameLayout? = null
     var mDialogTopBannerFrameLayout: FrameLayout? = null
+    private var dialogAdManager: BannerAdManager? = null
+    private var topDialogAdManager: BannerAdManager? = null
 
     override fun getTheme(): Int {
             return R.style.NoBackDialog //自定义dialog 禁止手机返回键事件取消
@@ -57,6 +65,12 @@ class ExchangeFragmentDialog(private var requestId: String?, private var rewardI
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtils.d("onCreate")
+        requireArguments().let {
+            requestId = it.getString("requestId")
+            rewardId = it.get("rewardId") as Int?
+            userId = it.getString("userId")
+            showName = it.getString("showName")
+        }
         this.setStyle(STYLE_NORMAL, R.style.ProgressDialog);
         //全屏显示并隐藏状态栏和导航栏
         if (dialog != null) {
@@ -154,10 +168,12 @@ class ExchangeFragmentDialog(private var requestId: String?, private var rewardI
         // Each banner loads only if its container was found, so a layout without one of these ids
         // just shows fewer ads.
         if (mInterAdFrameLayout != null) {
-            BannerAdManager().loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
+            dialogAdManager = BannerAdManager()
+            dialogAdManager!!.loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
-            BannerAdManager().loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
+            topDialogAdManager = BannerAdManager()
+            topDialogAdManager!!.loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
         }
     }
 
@@ -223,6 +239,8 @@ class ExchangeFragmentDialog(private var requestId: String?, private var rewardI
             mCountDownTimer = null
             countDownTime = 0L
         }
+        dialogAdManager?.destroy()
+        topDialogAdManager?.destroy()
     }
 
 

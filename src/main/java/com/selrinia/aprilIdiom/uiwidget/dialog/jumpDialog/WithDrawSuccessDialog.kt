@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -21,10 +22,15 @@ import com.selrinia.aprilIdiom.ad.BannerAdManager
 import com.selrinia.aprilIdiom.util.LogUtils
 
 /**
- * Success popup that shows withdrawQuantity as given. Both buttons only dismiss it.
+ * Success popup that shows withdrawQuantity as given. Both buttons only dismiss it. The quantity is
+ * kept in the arguments, so a dialog that the framework re-creates shows it too.
  */
-class WithDrawSuccessDialog(private var withdrawQuantity : String?) :
+class WithDrawSuccessDialog(private var withdrawQuantity : String? = null) :
     DialogFragment() {
+
+    init {
+        arguments = bundleOf("withdrawQuantity" to withdrawQuantity)
+    }
 
     private var mFragmentView: View? = null
     private var activity: Activity? = null
@@ -33,6 +39,8 @@ class WithDrawSuccessDialog(private var withdrawQuantity : String?) :
     private var mCountDownTimer: JumpCountDown? = null //倒计时
     var mInterAdFrameLayout: FrameLayout? = null
     var mDialogTopBannerFrameLayout: FrameLayout? = null
+    private var dialogAdManager: BannerAdManager? = null
+    private var topDialogAdManager: BannerAdManager? = null
     override fun getTheme(): Int {
         return R.style.NoBackDialog //自定义dialog 禁止手机返回键事件取消
     }
@@ -43,6 +51,7 @@ class WithDrawSuccessDialog(private var withdrawQuantity : String?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtils.d("onCreate")
+        withdrawQuantity = requireArguments().getString("withdrawQuantity")
         this.setStyle(STYLE_NORMAL, R.style.ProgressDialog);
         //全屏显示并隐藏状态栏和导航栏
         if (dialog != null) {
@@ -113,15 +122,16 @@ class WithDrawSuccessDialog(private var withdrawQuantity : String?) :
     }
 
     /**
-     * The BannerAdManager instances are not kept, so nothing here destroys them when the dialog
-     * goes away.
+     * The BannerAdManager instances are kept, so onDestroy releases them when the dialog goes away.
      */
     private fun showDialogBanner() {
         if (mInterAdFrameLayout != null) {
-            BannerAdManager().loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
+            dialogAdManager = BannerAdManager()
+            dialogAdManager!!.loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
-            BannerAdManager().loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
+            topDialogAdManager = BannerAdManager()
+            topDialogAdManager!!.loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
         }
     }
 
@@ -179,6 +189,8 @@ class WithDrawSuccessDialog(private var withdrawQuantity : String?) :
             mCountDownTimer!!.cancel()
             mCountDownTimer = null
         }
+        dialogAdManager?.destroy()
+        topDialogAdManager?.destroy()
     }
 
 
