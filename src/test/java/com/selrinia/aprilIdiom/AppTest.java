@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app in Robolectric against the backend stand-in (one per JVM, on 127.0.0.1:8868).
@@ -40,8 +41,12 @@ public abstract class AppTest {
     }
 
     protected static MainActivity mainScreen() {
+        return mainScreenController().get();
+    }
+
+    protected static ActivityController<MainActivity> mainScreenController() {
         PreferencesUtils.setGameUrl(BASE + "game");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The stand-in is loaded by the system class loader, so every Robolectric sandbox shares it. */

@@ -27,7 +27,6 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,7 @@ public class DialogsTest extends AppTest {
     public void mainScreenShown() {
         consented();
         PreferencesUtils.putString("userId", "1003");
-        PreferencesUtils.setGameUrl(BASE + "game");
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = mainScreenController();
         main = screen.get();
     }
 
