@@ -119,7 +119,7 @@ public class VideoAdUtil {
                 if (taskId != 20) {
                     if (taskId != 340) {
                         Thread.sleep(500);
-                        tipUserGlobInfo(requestId, adCodeId, checkHttpData);
+                        saveTaskReward(requestId, adCodeId, checkHttpData);
                     }
 
                 }
@@ -129,7 +129,7 @@ public class VideoAdUtil {
 
 
 
-            private void tipUserGlobInfo(String requestId, String adCodeId, List<Map<String, Object>> checkHttpData) {
+            private void saveTaskReward(String requestId, String adCodeId, List<Map<String, Object>> checkHttpData) {
                 String userId = PreferenceUtils.getUserId();
                 String boxId = InitSdk.getInstance().getBoxId();
                 TaskRewardReqModel taskRewardReqModel = new TaskRewardReqModel();
@@ -152,11 +152,11 @@ public class VideoAdUtil {
         interFullAdManager.loadInterAd();
     }
 
-    public void adCompleteDialog(int global, boolean isAgainBtnShow, String moreId) {
+    public void adCompleteDialog(int gold, boolean isAgainBtnShow, String moreId) {
 
         // For a zero or negative reward, the client is told the ad completed and no dialog is
         // shown.
-        if (global <= 0) {
+        if (gold <= 0) {
 
             NativeApi.callClient("videoAdComplete", null);
             return;
@@ -170,8 +170,8 @@ public class VideoAdUtil {
         }
 
         afterRewardAgainDialog.setAgainBtnShow(isAgainBtnShow);
-        afterRewardAgainDialog.setRewardCoin(global);
-        Log.d("globalTest", "adCompleteDialog-----------------------" + String.valueOf(global));
+        afterRewardAgainDialog.setRewardCoin(gold);
+        Log.d("globalTest", "adCompleteDialog-----------------------" + gold);
 
         afterRewardAgainDialog.addAgainBtnClick(new AfterRewardAgainDialog.AgainBtnClick() {
             @Override

@@ -159,7 +159,7 @@ public class IdiomCommonApi extends BaseApi {
     public static void getHomeConfig(String uid, HttpCallback<HomeConfigHttpData> callback) {
         // Takes the uid as a String and parses it here, unlike the methods that take a numeric
         // uid.
-        Call<HomeConfigHttpData> callAd = NEWS_SERVICE.getHomeConfig(new UserInfoReq(NumberUtils.parseInt(uid)));
-        callAd.enqueue(callback);
+        Call<HomeConfigHttpData> call = NEWS_SERVICE.getHomeConfig(new UserInfoReq(NumberUtils.parseInt(uid)));
+        call.enqueue(callback);
     }
 }

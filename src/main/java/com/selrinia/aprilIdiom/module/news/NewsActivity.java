@@ -47,15 +47,15 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        // Created before inItView because the adapter takes this manager in its constructor.
+        // Created before initView because the adapter takes this manager in its constructor.
         recycleNativeAdManager = new RecycleNativeAdManager();
         String codeId = "b1f82rrvllffa1";
         recycleNativeAdManager.initRecycleNativeAd(this, width, height, codeId);
-        inItView();
-        inItListener();
+        initView();
+        initListener();
     }
 
-    private void inItView() {
+    private void initView() {
         mTextEmpty = findViewById(R.id.text_empty);
         mNewsRecyclerView = (RecyclerView) findViewById(R.id.rv_news_List);
         mIvNewsBack = (ImageView) findViewById(R.id.iv_news_back);
@@ -66,7 +66,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         requestPushInfoList();
     }
 
-    private void inItListener() {
+    private void initListener() {
         mIvNewsBack.setOnClickListener(this);
     }
 

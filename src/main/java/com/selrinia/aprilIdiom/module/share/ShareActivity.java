@@ -46,14 +46,14 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(view);
         // Views are looked up before the request starts, since the success callback writes to the
         // two count TextViews.
-        inItView();
+        initView();
         getShareDetail();
         // Listeners are attached after the request is sent. Clicks read the share URL and user id
         // from prefs at click time, not from the response.
-        inItListener();
+        initListener();
     }
 
-    private void inItView() {
+    private void initView() {
         mBtnShareInvite = (Button) findViewById(R.id.btn_share_invite);
         mTvInviteGoldValue = (TextView) findViewById(R.id.tv_share_invite_gold_value);
         mTvInviteUserNumber = (TextView) findViewById(R.id.tv_share_invite_user_number);
@@ -108,7 +108,7 @@ public class ShareActivity extends AppCompatActivity {
     /*
      * 立即邀请点击事件
      * */
-    private void inItListener() {
+    private void initListener() {
         mBtnShareInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

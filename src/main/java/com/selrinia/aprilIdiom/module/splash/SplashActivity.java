@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
             dialog.setOnProtocolAndPrivacyDialogClickListener(this);
             dialog.show();
         } else {
-            reprotAdDeviceInfo();
+            reportAdDeviceInfo();
             judgePermission();
         }
     }
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
         InitSdk.getInstance().initializeAllSdk();
         judgePermission();
 
-        reprotAdDeviceInfo();
+        reportAdDeviceInfo();
         AppReportUtils.reportLoad(
                 TrackTypeEnum.userAgreePrivate.getOrigin());
     }
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
         }
     }
 
-    private void reprotAdDeviceInfo() {
+    private void reportAdDeviceInfo() {
         AppReportUtils.reportLoad(
                 TrackTypeEnum.openNoDeviceId.getOrigin());
     }

@@ -28,8 +28,8 @@ public class NewOaidHelper implements IIdentifierListener {
      * Both timestamps come from System.nanoTime, so getTimeConsume is in nanoseconds. Being
      * static, they are shared by all instances.
      */
-    public static long startTimeMillis;
-    public static long endTimeMillis;
+    public static long startTimeNanos;
+    public static long endTimeNanos;
     public static String oaid;
     public boolean isSDKLogOn = true;
 
@@ -56,23 +56,22 @@ public class NewOaidHelper implements IIdentifierListener {
 
     public void getDeviceIds(Context cxt) {
         getDeviceIds(cxt, true, true, true);
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
-    public void getDeviceIds(Context cxt, boolean UseOAID, boolean UseVAID, boolean UseAAID) {
+    public void getDeviceIds(Context cxt, boolean useOaid, boolean useVaid, boolean useAaid) {
 
         // Cert init is retried on each call until it succeeds once for this instance. SDK failures
         // here surface as Error and count as a failed init.
         if (!this.isCertInit) {
             try {
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 this.isCertInit = MdidSdkHelper.InitCert(cxt, NewOaidHelper.loadPemFromAssetFile(cxt, "com.selrinia.xiaomoIdiomBlessedness.cert.pem"));
             } catch (Error e) {
                 e.printStackTrace();
             }
             if (!this.isCertInit) {
-                final String err = "getDeviceIds: cert init failed";
-                Log.w(TAG, err);
+                Log.w(TAG, "getDeviceIds: cert init failed");
             }
         }
         try {
@@ -83,13 +82,13 @@ public class NewOaidHelper implements IIdentifierListener {
         // This stays 0 if InitSdk throws, which lands in the unknown-code branch with no callback.
         int errCode = 0;
         try {
-            errCode = MdidSdkHelper.InitSdk(cxt, this.isSDKLogOn, UseOAID, UseVAID, UseAAID, this);
+            errCode = MdidSdkHelper.InitSdk(cxt, this.isSDKLogOn, useOaid, useVaid, useAaid, this);
         } catch (Error e) {
             e.printStackTrace();
         } finally {
-            Log.d(TAG, "Time Consume:" + (NewOaidHelper.endTimeMillis - NewOaidHelper.startTimeMillis));
+            Log.d(TAG, "Time Consume:" + (NewOaidHelper.endTimeNanos - NewOaidHelper.startTimeNanos));
         }
-        IdSupplierImpl _oaid = new IdSupplierImpl();
+        IdSupplierImpl emptySupplier = new IdSupplierImpl();
         // For the sync and async results, the ids come back through this listener. Every failure
         // code calls onSupport itself with an empty supplier, so the updater still gets a report.
         // Unknown codes report nothing.
@@ -97,29 +96,29 @@ public class NewOaidHelper implements IIdentifierListener {
             Log.i(TAG, "result ok (sync)");
         } else if (errCode == 1008615) {
             Log.w(TAG, "sdk call error");
-            onSupport(_oaid);
+            onSupport(emptySupplier);
         } else if (errCode == 1008614) {
             Log.i(TAG, "result delay (async)");
         } else if (errCode == 1008612) {
             Log.w(TAG, "device not supported");
-            onSupport(_oaid);
+            onSupport(emptySupplier);
         } else if (errCode == 1008613) {
             Log.w(TAG, "failed to load config file");
-            onSupport(_oaid);
+            onSupport(emptySupplier);
         } else if (errCode == 1008611) {
             Log.w(TAG, "manufacturer not supported");
-            onSupport(_oaid);
+            onSupport(emptySupplier);
         } else if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
-            onSupport(_oaid);
+            onSupport(emptySupplier);
         } else {
             Log.w(TAG, "getDeviceIds: unknown code: " + errCode);
         }
     }
 
     @Override
-    public void onSupport(IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void onSupport(IdSupplier supplier) {
+        if (supplier == null) {
             Log.w(TAG, "onSupport: supplier is null");
             return;
         }
@@ -129,24 +128,24 @@ public class NewOaidHelper implements IIdentifierListener {
         }
         boolean supported=false;
         boolean limited = false;
-        String VAID = null;
-        String AAID = null;
+        String vaid = null;
+        String aaid = null;
         // This shadows the static field, which is set just below.
         String oaid = null;
         if (this.isArchSupport) {
-            supported = _supplier.isSupported();
+            supported = supplier.isSupported();
             // get limit state
-            limited = _supplier.isLimited();
+            limited = supplier.isLimited();
             // get oaid
-            oaid = _supplier.getOAID();
+            oaid = supplier.getOAID();
             NewOaidHelper.oaid = oaid;
             // Only a non-null OAID is stored, so a null result keeps the earlier saved value.
             if (oaid != null)
                 PreferencesUtils.putString("oaid",oaid);
             // get vaid
-            VAID = _supplier.getVAID();
+            vaid = supplier.getVAID();
             // get aaid
-            AAID = _supplier.getAAID();
+            aaid = supplier.getAAID();
         } else {
             // Without arch support, every id stays null and both flags stay false. The stored
             // preference is left as is, so getOaid can still return it.
@@ -157,12 +156,12 @@ public class NewOaidHelper implements IIdentifierListener {
                 + "\nlimit: " + (limited ? "true" : "false")
                 + "\nIs arch Support: " + ((!isArchSupport) ? "false" : "true")
                 + "\nOAID: " + NewOaidHelper.oaid
-                + "\nVAID: " + VAID
-                + "\nAAID: " + AAID
+                + "\nVAID: " + vaid
+                + "\nAAID: " + aaid
                 + "\n";
         Log.d(TAG, "onSupport: ids: \n" + idsInfo);
         this.appIdsUpdater.onIdsValid(idsInfo);
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
     /**
@@ -190,7 +189,7 @@ public class NewOaidHelper implements IIdentifierListener {
     }
 
     public long getTimeConsume() {
-        return endTimeMillis - startTimeMillis;
+        return endTimeNanos - startTimeNanos;
     }
 
     public String loadLibrary(String name) {
@@ -198,9 +197,9 @@ public class NewOaidHelper implements IIdentifierListener {
         try {
             // SystemProperties is a hidden platform class, hence the reflection. Any ABI
             // containing x86, such as x86_64, skips loading the native library.
-            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-            Method method = SystemProperties.getMethod("get", String.class, String.class);
-            String abi = (String) method.invoke(SystemProperties, "ro.product.cpu.abi", "");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method method = systemProperties.getMethod("get", String.class, String.class);
+            String abi = (String) method.invoke(systemProperties, "ro.product.cpu.abi", "");
             if (abi.contains("x86")) {
                 this.isArchSupport = false;
             } else {

@@ -104,7 +104,7 @@ public class WxShareUtil {
     /**
      * 可以直接根据bitmap来生成
      */
-    public void wxImageShare2(Bitmap bitmap) {
+    public void wxImageShare(Bitmap bitmap) {
         //初始化一个WXImageObject对象
         WXImageObject imageObject = new WXImageObject(bitmap);
         //初始化WXMediaMessage对象

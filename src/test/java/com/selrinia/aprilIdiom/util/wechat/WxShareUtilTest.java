@@ -41,7 +41,7 @@ public class WxShareUtilTest extends AppTest {
             Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         util.wxImageShare(png.getPath());
-        util.wxImageShare2(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        util.wxImageShare(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         assertEquals(2, sent.size());
         SendMessageToWX.Req byPath = (SendMessageToWX.Req) sent.get(0);
         assertEquals(png.getPath(), ((WXImageObject) byPath.message.mediaObject).imagePath);

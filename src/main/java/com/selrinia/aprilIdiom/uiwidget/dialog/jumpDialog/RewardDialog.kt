@@ -147,10 +147,10 @@ class RewardDialog : DialogFragment() {
 
 
     private fun startAnimation() {
-        val iv_bg_light = getFragmentView()?.findViewById<View>(R.id.iv_bg_light)
+        val ivBgLight = getFragmentView()?.findViewById<View>(R.id.iv_bg_light)
         // The view turns from 0 to 360 degrees every 5000 ms, repeating forever. The linear
         // interpolator avoids a pause at each wrap.
-        val anim = ObjectAnimator.ofFloat(iv_bg_light, "rotation", 0f, 360f)
+        val anim = ObjectAnimator.ofFloat(ivBgLight, "rotation", 0f, 360f)
         anim.duration = 5000
         anim.repeatCount = ObjectAnimator.INFINITE
         anim.interpolator = LinearInterpolator()
