@@ -114,10 +114,9 @@ class ApiInterceptor implements Interceptor {
                 // this one.
                 params.put("requestTime", String.valueOf(System.currentTimeMillis()));
 
-                RequestBody body = oldRequest.body();
-                if (body != null) {
+                if (requestBody != null) {
                     // post请求的参数
-                    JsonRequestBody jsonRequestBody = (JsonRequestBody) body;
+                    JsonRequestBody jsonRequestBody = (JsonRequestBody) requestBody;
                     // 获取请求参数的key和value
                     Map<String, ?> oldParams = jsonRequestBody.getModel();
                     params.putAll(oldParams);

@@ -57,8 +57,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
     private void initView() {
         mTextEmpty = findViewById(R.id.text_empty);
-        mNewsRecyclerView = (RecyclerView) findViewById(R.id.rv_news_List);
-        mIvNewsBack = (ImageView) findViewById(R.id.iv_news_back);
+        mNewsRecyclerView = findViewById(R.id.rv_news_List);
+        mIvNewsBack = findViewById(R.id.iv_news_back);
         // pushDetailInfoList is still null here; rows arrive later through setListData.
         adapter = new NewsRecyclerViewAdapter(this, pushDetailInfoList, recycleNativeAdManager);
         mNewsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -81,7 +81,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                 List<PushDetailInfo> list = result.getData().getList();
                 // A fresh list is built on each success, so ad rows from an earlier load never
                 // pile up.
-                pushDetailInfoList = new ArrayList<PushDetailInfo>();
+                pushDetailInfoList = new ArrayList<>();
                 // Null and empty both show the empty view. Ad rows are only added after real
                 // items, so an empty response stays empty.
                 boolean isEmpty = (list == null || list.size() == 0);

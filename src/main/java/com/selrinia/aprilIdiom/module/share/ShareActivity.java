@@ -54,10 +54,10 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mBtnShareInvite = (Button) findViewById(R.id.btn_share_invite);
-        mTvInviteGoldValue = (TextView) findViewById(R.id.tv_share_invite_gold_value);
-        mTvInviteUserNumber = (TextView) findViewById(R.id.tv_share_invite_user_number);
-        mIvShareBack = (ImageView) findViewById(R.id.iv_share_return);
+        mBtnShareInvite = findViewById(R.id.btn_share_invite);
+        mTvInviteGoldValue = findViewById(R.id.tv_share_invite_gold_value);
+        mTvInviteUserNumber = findViewById(R.id.tv_share_invite_user_number);
+        mIvShareBack = findViewById(R.id.iv_share_return);
     }
 
     /*

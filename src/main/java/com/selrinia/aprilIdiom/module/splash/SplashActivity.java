@@ -2,7 +2,6 @@ package com.selrinia.aprilIdiom.module.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selrinia.apiutils.util.NumberUtils;
@@ -243,7 +242,7 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
         // This can be reached more than once per activity; the null check keeps a single ad
         // manager.
         if (splashAd == null) {
-            splashAd = new SplashAdManager(SplashActivity.this, (FrameLayout) findViewById(R.id.splash_ad_container));
+            splashAd = new SplashAdManager(SplashActivity.this, findViewById(R.id.splash_ad_container));
         }
     }
 

@@ -100,8 +100,8 @@ open class AfterRewardAgainDialog : DialogFragment() {
         mBtnAfterRewardAgain!!.setOnClickListener(View.OnClickListener { if (null != againBtnClick) againBtnClick!!.click(rewardCoin) })
         ivClose = view.findViewById(R.id.img_before_dialog_cancel)
         ivClose!!.setOnClickListener(View.OnClickListener { if (null != againBtnClick) againBtnClick!!.exit() })
-        mInterAdFrameLayout = view.findViewById<View>(R.id.frame_ad) as FrameLayout
-        mDialogTopBannerFrameLayout = view.findViewById<View>(R.id.dialog_top_banner_container) as FrameLayout
+        mInterAdFrameLayout = view.findViewById<FrameLayout>(R.id.frame_ad)
+        mDialogTopBannerFrameLayout = view.findViewById<FrameLayout>(R.id.dialog_top_banner_container)
     }
 
     private fun showDialogBanner() {

@@ -102,15 +102,15 @@ open class BeforeRewardVideoDialog : DialogFragment {
             ToastUtils.show("系统异常, 请稍后重试")
             return
         }
-        mRlVideoReward = view.findViewById<View>(R.id.rl_new_reward_container) as RelativeLayout
+        mRlVideoReward = view.findViewById<RelativeLayout>(R.id.rl_new_reward_container)
         val ivClose = view.findViewById<ImageView>(R.id.img_before_dialog_cancel)
         ivClose.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        mInterAdFrameLayout = view.findViewById<View>(R.id.frame_ad) as FrameLayout
-        mDialogTopBannerFrameLayout = view.findViewById<View>(R.id.dialog_top_banner_container) as FrameLayout
+        mInterAdFrameLayout = view.findViewById<FrameLayout>(R.id.frame_ad)
+        mDialogTopBannerFrameLayout = view.findViewById<FrameLayout>(R.id.dialog_top_banner_container)
 
-        mIvGetReward = view.findViewById<View>(R.id.img_before_dialog_bg) as ImageView
+        mIvGetReward = view.findViewById<ImageView>(R.id.img_before_dialog_bg)
         // The ad is requested before dismissing, using the stored eventName, taskId and rewardId.
         mIvGetReward!!.setOnClickListener {
             VideoAdUtil.getInstance().show("", eventName, taskId, rewardId ?: 0)

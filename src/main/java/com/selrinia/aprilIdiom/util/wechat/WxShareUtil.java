@@ -78,7 +78,6 @@ public class WxShareUtil {
       2.该图片在本地无路径，那就只能通过Bitmap等图片转换成二进制来发送了
      */
     public void wxImageShare(String filePath) {
-        new File(filePath);
         //初始化一个WXImageObject对象
         WXImageObject imageObject = new WXImageObject();
         imageObject.setImagePath(filePath);

@@ -81,7 +81,7 @@ class ExchangeFragmentDialog(private var requestId: String? = null, private var 
             // Cutout mode exists only from API 28. SHORT_EDGES lets the window extend into the
             // cutout on the short edges of the screen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val lp = dialog!!.getWindow()!!.getAttributes()
+                val lp = dialog!!.window!!.attributes
                 lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialog!!.window!!.attributes = lp

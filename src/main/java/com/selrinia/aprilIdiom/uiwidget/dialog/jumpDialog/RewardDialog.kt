@@ -70,7 +70,7 @@ class RewardDialog : DialogFragment() {
                 WindowManager.LayoutParams.MATCH_PARENT
             )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val lp = dialog!!.getWindow()!!.getAttributes()
+                val lp = dialog!!.window!!.attributes
                 lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialog!!.window!!.attributes = lp

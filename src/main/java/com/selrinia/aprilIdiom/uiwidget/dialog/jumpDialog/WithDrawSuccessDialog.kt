@@ -62,7 +62,7 @@ class WithDrawSuccessDialog(private var withdrawQuantity : String? = null) :
             // Cutout mode exists only from API 28 and lets content extend into the cutout on the
             // short edges.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val lp = dialog!!.getWindow()!!.getAttributes()
+                val lp = dialog!!.window!!.attributes
                 lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialog!!.window!!.attributes = lp
