@@ -90,7 +90,7 @@ public class VideoAdUtil {
         dialogInfo.isDouble = false;
         dialogInfo.doubleReward = "";
         dialogInfo.adShowType = 0;
-        dialogInfo.adId = "b1f82rrvperu2o";
+        dialogInfo.adId = AdManager.REWARD_PLACEMENT_ID;
         // A rewardId of 0 means the task id is used as the reward id.
         if (rewardId == 0) {
             rewardId = taskId;
@@ -200,7 +200,7 @@ public class VideoAdUtil {
     private void getAd(int taskId, ATAdCacheInfoModel infoModel, String boxId, String moreId, String eventName, int rewardId) {
         // The server decides whether an ad is shown. Response data is assumed non-null.
         IdiomCommonApi.getAd(taskId, infoModel.getRid(), infoModel.getAdCodeId(), boxId,
-                PreferenceUtils.getUserId(), 1, new HttpCallback<JudgeRewardAdShowDTO>() {
+                PreferenceUtils.getUserId(), REWARD_AD_TYPE, new HttpCallback<JudgeRewardAdShowDTO>() {
 
                     @Override
                     public void onRequestSuccess(JudgeRewardAdShowDTO result) {
@@ -210,7 +210,7 @@ public class VideoAdUtil {
                         // differs from the current one.
                         if (result.data.groupId >= 0 && result.data.groupId != adGroup) {
                             adGroup = result.data.groupId;
-                            MajorUtil.selectAdGroup(result.data.groupId, "b1f82rrvperu2o");
+                            MajorUtil.selectAdGroup(result.data.groupId, AdManager.REWARD_PLACEMENT_ID);
                         }
                         if (result.data.show) {
                             // The IP check and risk report run before the video is shown.

@@ -44,12 +44,12 @@ public class InterFullAdManager {
      * is ready, this call shows nothing and nothing here retries.
      */
     public void loadInterAd() {
-        final String mPlacementId = "b1f82rrvq2ar44";
-        ATInterstitialAutoAd.addPlacementId(mPlacementId);
-        mInterstitialAd = new ATInterstitial(MainUtil.mainActivity, mPlacementId);
+        final String placementId = AutoLoadInterFullAdManager.INTER_PLACEMENT_ID;
+        ATInterstitialAutoAd.addPlacementId(placementId);
+        mInterstitialAd = new ATInterstitial(MainUtil.mainActivity, placementId);
         isThisInterAd = true;
         if (mInterstitialAd.isAdReady()) {
-            ATInterstitialAutoAd.show(MainUtil.mainActivity, mPlacementId, autoEventListener);
+            ATInterstitialAutoAd.show(MainUtil.mainActivity, placementId, autoEventListener);
 
         } else {
             Log.d("loadTest", "notReady  to load");

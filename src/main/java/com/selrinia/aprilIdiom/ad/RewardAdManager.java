@@ -135,7 +135,7 @@ public class RewardAdManager {
     }
 
     public void initRewardAd() {
-        rewardPlacementId = "b1f82rrvperu2o";
+        rewardPlacementId = AdManager.REWARD_PLACEMENT_ID;
         // Built on MainUtil.mainActivity, not the activity passed to the constructor.
         mRewardVideoAd = new ATRewardVideoAd(MainUtil.mainActivity, rewardPlacementId);
         ATRewardVideoAutoAd.addPlacementId(rewardPlacementId);

@@ -40,7 +40,7 @@ object HomeConfigManager {
         homeConfigData?.groupId?.let {
             // A negative groupId skips group selection.
             if (it >= 0) {
-                MajorUtil.selectAdGroup(it, "b1f82rrvperu2o")
+                MajorUtil.selectAdGroup(it, AdManager.REWARD_PLACEMENT_ID)
             }
         }
         // Runs after any group selection, and also when the config or its groupId is null.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selrinia.apiutils.util.NumberUtils;
 import com.selrinia.aprilIdiom.R;
+import com.selrinia.aprilIdiom.ad.AdManager;
 import com.selrinia.aprilIdiom.ad.SplashAdManager;
 import com.selrinia.aprilIdiom.ad.group.MajorUtil;
 import com.selrinia.aprilIdiom.application.InitSdk;
@@ -175,8 +176,7 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
                     setUserAdStatus(result.data);
                     // A negative groupId skips ad group selection.
                     if (result.data.groupId >= 0) {
-                        String appId = "b1f82rrvperu2o";
-                        MajorUtil.selectAdGroup(result.data.groupId, appId);
+                        MajorUtil.selectAdGroup(result.data.groupId, AdManager.REWARD_PLACEMENT_ID);
                     }
                 } catch (Throwable ignored) {
                 }

@@ -18,6 +18,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import constants.IdiomConstants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
@@ -31,7 +33,7 @@ public class WxShareUtil {
     private static final int THUMB_SIZE = 50;
     private IWXAPI api;
     public WxShareUtil() {
-        this.api = WXAPIFactory.createWXAPI(MainUtil.mainActivity, "YOUR_WX_APP_ID", false);
+        this.api = WXAPIFactory.createWXAPI(MainUtil.mainActivity, IdiomConstants.WX_APP_ID, false);
     }
 
     public void shareToWechat(Context context) {
