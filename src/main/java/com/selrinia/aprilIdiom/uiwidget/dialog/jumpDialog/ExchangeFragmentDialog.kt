@@ -169,11 +169,11 @@ class ExchangeFragmentDialog(private var requestId: String? = null, private var 
         // just shows fewer ads.
         if (mInterAdFrameLayout != null) {
             dialogAdManager = BannerAdManager()
-            dialogAdManager!!.loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
+            dialogAdManager!!.loadBannerAd("b1f82rrvoh80vd",mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
             topDialogAdManager = BannerAdManager()
-            topDialogAdManager!!.loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
+            topDialogAdManager!!.loadBannerAd("b1f82rrvnr8kvd",mDialogTopBannerFrameLayout!!)
         }
     }
 

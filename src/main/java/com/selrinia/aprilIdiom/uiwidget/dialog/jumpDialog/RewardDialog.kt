@@ -136,11 +136,11 @@ class RewardDialog : DialogFragment() {
         if (mInterAdFrameLayout != null) {
             // The manager is kept in a field so onDestroy can release it.
             dialogAdManager = BannerAdManager()
-            dialogAdManager!!.loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
+            dialogAdManager!!.loadBannerAd("b1f82rrvoh80vd",mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
             topDialogAdManager = BannerAdManager()
-            topDialogAdManager!!.loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
+            topDialogAdManager!!.loadBannerAd("b1f82rrvnr8kvd",mDialogTopBannerFrameLayout!!)
         }
     }
 

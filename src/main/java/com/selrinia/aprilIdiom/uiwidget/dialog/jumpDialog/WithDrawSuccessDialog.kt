@@ -127,11 +127,11 @@ class WithDrawSuccessDialog(private var withdrawQuantity : String? = null) :
     private fun showDialogBanner() {
         if (mInterAdFrameLayout != null) {
             dialogAdManager = BannerAdManager()
-            dialogAdManager!!.loadBannerAd("BANNER_AD_ID_PLACEHOLDER",mInterAdFrameLayout!!)
+            dialogAdManager!!.loadBannerAd("b1f82rrvoh80vd",mInterAdFrameLayout!!)
         }
         if (mDialogTopBannerFrameLayout != null) {
             topDialogAdManager = BannerAdManager()
-            topDialogAdManager!!.loadBannerAd("TOP_BANNER_AD_ID_PLACEHOLDER",mDialogTopBannerFrameLayout!!)
+            topDialogAdManager!!.loadBannerAd("b1f82rrvnr8kvd",mDialogTopBannerFrameLayout!!)
         }
     }
 
